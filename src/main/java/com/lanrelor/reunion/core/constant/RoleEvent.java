@@ -1,0 +1,5 @@
+package com.lanrelor.reunion.core.constant;
+
+public enum RoleEvent {
+    ENTER_GAME
+}

@@ -1,0 +1,4 @@
+package com.lanrelor.reunion.core.listener;
+
+public interface ReunionBindCpUserListener {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Tencent YSDK (sign-in and billing service), which cannot be had here.
+ * Only the members the yyb channel adapter calls; see README.md.
+ */
+package com.tencent.ysdk.module.user;
+
+public interface UserRelationListener {
+    void OnRelationNotify(UserRelationRet ret);
+}

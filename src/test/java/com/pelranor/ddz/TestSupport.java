@@ -39,14 +39,21 @@ public final class TestSupport {
     /** From now on, System.out is kept as well as printed (libgame prints through it). */
     public static void capturePrinted() {
         printed = new ByteArrayOutputStream();
-        final PrintStream original = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                printed.write(b);
-                original.write(b);
-            }
-        }, true));
+        if (!(System.out instanceof Tee)) {
+            System.setOut(new Tee(System.out));
+        }
+    }
+
+    private static class Tee extends PrintStream {
+        Tee(final PrintStream original) {
+            super(new OutputStream() {
+                @Override
+                public synchronized void write(int b) {
+                    printed.write(b);
+                    original.write(b);
+                }
+            }, true);
+        }
     }
 
     public static String printed() {

@@ -3,7 +3,6 @@ package com.lanrelor.reunion;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -72,11 +71,6 @@ public class ReunionSDK {
         layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         webView.setWebViewClient(new WebViewClient() {
             private boolean failed = false;
-
-            @Override
-            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
-                failed = false;
-            }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {

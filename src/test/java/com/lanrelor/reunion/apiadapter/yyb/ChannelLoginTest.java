@@ -73,10 +73,8 @@ public class ChannelLoginTest extends AdapterTestBase {
 
     @Test
     public void switchingAccountOnTheBannerLogsOutAndShowsTheLoginDialog() throws Exception {
-        YSDKApi.login(ePlatform.WX);
         UserLoginRet withoutNick = new UserLoginRet();
         withoutNick.platform = ePlatform.WX.val();
-        YSDKApi.logout();
         YSDKCallback.channelLoginListener = calls;
         YSDKCallback.queryLoginUserInfo(withoutNick);
         AutoLoginDialog banner = UserAdapter.mAutoLoginDialog;

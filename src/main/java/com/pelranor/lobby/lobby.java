@@ -226,6 +226,7 @@ public class lobby extends Cocos2dxActivity {
 	public void onResume() {
 		// Runs before super.onResume so the intent set in onNewIntent is read on this resume.
 		processExtraData();
+		handleSendText(getIntent());
 		super.onResume();
 
 		AndroidApiSdk.onResume();

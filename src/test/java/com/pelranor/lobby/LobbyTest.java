@@ -127,6 +127,18 @@ public class LobbyTest {
     }
 
     @Test
+    public void launchCredentialsAndLongUserDataReachTheGameOnce() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("userName", "player7").putExtra("password", "pw-7").putExtra("dateUser", "user-data-0123456789");
+        ActivityController<lobby> controller = Robolectric.buildActivity(lobby.class, launch).create().start().resume();
+        assertTrue(printed().contains("libgame: nativeSendSetUserNameAndPwdReq(player7, pw-7)"));
+        assertTrue(printed().contains("libgame: nativeSendUserData(user-data-0123456789)"));
+        controller.newIntent(new Intent().putExtra("dateUser", "0123456789")).pause().resume();
+        assertEquals(1, count(printed(), "nativeSendSetUserNameAndPwdReq"));
+        assertEquals(1, count(printed(), "nativeSendUserData"));
+    }
+
+    @Test
     public void deepLinkSetsGameRoomAndReplay() {
         ActivityController<lobby> controller = create(null).start().resume();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pelranorddz://open?gameid=7&roomid=88&replaycode=abc")));

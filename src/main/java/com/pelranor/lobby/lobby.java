@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -328,7 +329,8 @@ public class lobby extends Cocos2dxActivity {
 					Bitmap bmap = (Bitmap) bundle.getParcelable("data");
 					if (bmap != null) {
 						path = saveMyBitmap(bmap);
-						AndroidApi.nativeCallBackImageTake(0, path);
+						// An empty path from saveMyBitmap is reported as failure (1).
+						AndroidApi.nativeCallBackImageTake(path.length() > 0 ? 0 : 1, path);
 					} else {
 						AndroidApi.nativeCallBackImageTake(1, "");
 					}
@@ -388,16 +390,21 @@ public class lobby extends Cocos2dxActivity {
 
 	/**
 	 * Always returns an empty path. The saved path reaches native code later, when messageHandler
-	 * calls nativeCallBackImageTake.
+	 * calls nativeCallBackImageTake; content that cannot be opened or decoded is reported at once
+	 * as failure (1).
 	 */
 	public String startPhotoZoom(Uri uri) {
 		String strOutputPath = "";
-		try {
-			Bitmap mybmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-			Bitmap imgCropped = imageZoom(mybmp, 2000);
-		} catch (FileNotFoundException e) {
+		Bitmap mybmp = null;
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			mybmp = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (mybmp != null) {
+			Bitmap imgCropped = imageZoom(mybmp, 2000);
+		} else
+			AndroidApi.nativeCallBackImageTake(1, "nul");
 
 		return strOutputPath;
 	}

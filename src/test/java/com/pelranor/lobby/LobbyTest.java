@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -185,6 +186,11 @@ public class LobbyTest {
         photo.delete();
         activity.onActivityResult(2, Activity.RESULT_OK, null);
         assertEquals(3, count(printed(), "nativeCallBackImageTake(1, nul)"));
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(photo.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        activity.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(4, count(printed(), "nativeCallBackImageTake(1, nul)"));
     }
 
     @Test

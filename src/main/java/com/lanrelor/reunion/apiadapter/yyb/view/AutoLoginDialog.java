@@ -57,7 +57,8 @@ public class AutoLoginDialog extends Dialog {
     private final UserLoginRet mUserLoginRet;
     private LinearLayout mExAccountAction;
 
-    private boolean mStopLogin = false;
+    private volatile boolean mStopLogin = false;
+    private Timer mTimer;
 
     public AutoLoginDialog(Context context, ChannelLoginListener channelLoginListener, UserLoginRet mUserLoginRet, String mShowName) {
         super(context, RViewHelper.getStyleIdByName("yyb_style_custom_dialog"));
@@ -121,12 +122,15 @@ public class AutoLoginDialog extends Dialog {
         }
         super.show();
 
-        // The task runs on the Timer's own thread, not the UI thread. mStopLogin is the only thing
-        // that stops the pending login.
+        // The task runs on the Timer's own thread, not the UI thread. Switching account sets
+        // mStopLogin and cancels the timer, which stops the pending login; the timer's thread ends
+        // after its one task.
         Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // 用户已点击切换账号时不再自动登录
                 if(mStopLogin) {
                     return;
@@ -173,6 +177,7 @@ public class AutoLoginDialog extends Dialog {
                 // This is set before logout so a timer that is still pending skips the success
                 // report.
                 mStopLogin = true;
+                mTimer.cancel();
 
                 YSDKApi.logout();
                 showLoginDialog();

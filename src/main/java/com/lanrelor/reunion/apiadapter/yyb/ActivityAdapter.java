@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.lanrelor.reunion.apiadapter.IActivityAdapter;
+import com.lanrelor.reunion.apiadapter.yyb.util.ChannelConstant;
 import com.lanrelor.reunion.apiadapter.yyb.util.YSDKCallback;
 import com.lanrelor.reunion.core.constant.PlayerState;
 import com.lanrelor.reunion.core.helper.OrionHelper;
@@ -102,7 +103,7 @@ public class ActivityAdapter implements IActivityAdapter {
         // Set before autoLogin, so lifecycle hooks that arrive while login is in progress already
         // reach YSDK.
         channelSdkInitFinished = true;
-        OrionHelper.reportEvent("ChannelSdkInitSuccess", null);
+        OrionHelper.reportEvent(ChannelConstant.EVENT_NAME_SDK_INIT_SUCCESS, null);
         // Runs last, so its result reaches the listeners registered above.
         YSDKApi.autoLogin();
     }

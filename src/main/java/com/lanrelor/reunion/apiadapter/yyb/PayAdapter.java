@@ -3,6 +3,7 @@ package com.lanrelor.reunion.apiadapter.yyb;
 import android.app.Activity;
 
 import com.lanrelor.reunion.apiadapter.IPayAdapter;
+import com.lanrelor.reunion.apiadapter.yyb.util.ChannelConstant;
 import com.lanrelor.reunion.apiadapter.yyb.util.YSDKCallback;
 import com.lanrelor.reunion.core.bean.OrderInfo;
 import com.lanrelor.reunion.core.listener.ChannelSelectPayListener;
@@ -51,7 +52,7 @@ public class PayAdapter implements IPayAdapter {
         JSONObject data = new JSONObject();
         try {
             // 设置 80120 对应的渠道支付方式
-            data.put("infullType", 80120);
+            data.put(ChannelConstant.INFULL_TYPE_NAME, ChannelConstant.INFULL_TYPE_VALUE);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
         }
@@ -107,7 +108,7 @@ public class PayAdapter implements IPayAdapter {
             JSONObject jsonObject = new JSONObject(reunionOrderInfo.getInfullData());
             // optString returns an empty string when the key is missing, which the blank check
             // below rejects.
-            midasAppKey = jsonObject.optString("appkey");
+            midasAppKey = jsonObject.optString(ChannelConstant.MIDAS_APP_KEY);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
             throw new IllegalArgumentException(String.format("orderInfo.infullData format to jsonObject error, data-%s", reunionOrderInfo.getInfullData()));

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.apiadapter.IUserAdapter;
+import com.lanrelor.reunion.apiadapter.yyb.util.ChannelConstant;
 import com.lanrelor.reunion.apiadapter.yyb.util.YSDKCallback;
 import com.lanrelor.reunion.apiadapter.yyb.view.AutoLoginDialog;
 import com.lanrelor.reunion.apiadapter.yyb.view.LoginDialog;
@@ -123,7 +124,7 @@ public class UserAdapter implements IUserAdapter {
             ReunionLog.error(String.format("[channelSdk->autoLogin exception, message-%s]", e.getMessage()));
             ReunionLog.printStackTrace(e);
             // Any exception is reported to the caller with code -1.
-            channelLoginListener.onFailed(-1, "登录异常，请稍后重试！");
+            channelLoginListener.onFailed(ChannelConstant.LOGIN_FAIL, "登录异常，请稍后重试！");
         }
     }
 
@@ -227,8 +228,8 @@ public class UserAdapter implements IUserAdapter {
                                    String roleGender, long roleBorn, long professionId, int consumptionLevel) {
         ReunionLog.debug(String.format("[channelSdk->reportGameRoleInfo, roleId-%s, roleName-%s, serverId-%s, serverName-%s]", roleId, roleName, serverId, serverName));
         // Blank server id and name are replaced with fixed defaults before reporting.
-        serverId = CommonUtil.isBlank(serverId) ? "106" : serverId;
-        serverName = CommonUtil.isBlank(serverName) ? "应用宝服" : serverName;
+        serverId = CommonUtil.isBlank(serverId) ? ChannelConstant.DEFAULT_SERVER_ID : serverId;
+        serverName = CommonUtil.isBlank(serverName) ? ChannelConstant.DEFAULT_SERVER_NAME : serverName;
         try {
             // The three numeric arguments are always 9L. roleEvent, roleLevel and the remaining
             // role fields are not forwarded.
@@ -257,7 +258,7 @@ public class UserAdapter implements IUserAdapter {
         if (mAntiAddictExecuteState) {
             return;
         }
-        OrionHelper.reportEvent("ChannelSdkAntiAddictionCallback", null);
+        OrionHelper.reportEvent(ChannelConstant.EVENT_NAME_ANTI_ADDICTION_CALLBACK, null);
         int showType = antiAddictRet.type;
         // Types other than 1, 2 and 3 are ignored and leave the execute state unchanged.
         switch (showType) {
@@ -351,7 +352,7 @@ public class UserAdapter implements IUserAdapter {
      */
     private static void handlerReunionSwitchAccount(int antiAddictRetType) {
         ReunionLog.debug(String.format("[channelSdk->switchAccount, antiAddictRetType-%s]", antiAddictRetType));
-        OrionHelper.reportEvent("ChannelSdkSwitchAccountCallback", null);
+        OrionHelper.reportEvent(ChannelConstant.EVENT_NAME_SWITCH_USER, null);
         ReunionSwitchAccountListener switchAccountListener = ReunionSDK.getSwitchAccountListener();
         // With no listener registered, nothing else happens and the login state is kept.
         if (switchAccountListener == null) {

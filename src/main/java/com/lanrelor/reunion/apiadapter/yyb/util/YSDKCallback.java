@@ -205,7 +205,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
                 // With ret 0 the outcome comes from payState. Values other than 0, 1, 2 and -1
                 // trigger no listener call.
                 switch (payRet.payState){
-                    case 0:
+                    case ChannelConstant.PAY_SUCCESS_CODE:
                         ReunionLog.debug("[channelSdk->pay success]");
                         reunionPayListener.onSuccess();
                         break;

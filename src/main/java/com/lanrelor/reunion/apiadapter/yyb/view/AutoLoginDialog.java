@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.apiadapter.yyb.util.ChannelConstant;
 import com.lanrelor.reunion.core.helper.OrionHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
@@ -172,7 +173,7 @@ public class AutoLoginDialog extends Dialog {
         @Override
         public void onClick(View v) {
             if (v.getId() == mExAccountAction.getId()) {
-                OrionHelper.reportEvent("ChannelSdkSwitchAccountCallback", null);
+                OrionHelper.reportEvent(ChannelConstant.EVENT_NAME_SWITCH_USER, null);
 
                 // This is set before logout so a timer that is still pending skips the success
                 // report.
@@ -192,20 +193,20 @@ public class AutoLoginDialog extends Dialog {
     private static void handlerLoginSuccess(UserLoginRet mUserLoginRet) {
         JSONObject extendData = new JSONObject();
         try {
-            extendData.put("openid", mUserLoginRet.open_id);
+            extendData.put(ChannelConstant.AUTH_USER_KEY, mUserLoginRet.open_id);
             // openkey参数值为access_token
-            extendData.put("openkey", mUserLoginRet.getAccessToken());
-            extendData.put("platformStr", mUserLoginRet.platform);
+            extendData.put(ChannelConstant.AUTH_ACCESS_TOKEN, mUserLoginRet.getAccessToken());
+            extendData.put(ChannelConstant.AUTH_PLATFORM_KEY, mUserLoginRet.platform);
 
             ReunionLog.debug(String.format("[channelSdk login success, openid-%s, platformStr-%s]",
-                    extendData.optString("openid"), extendData.optString("platformStr")));
+                    extendData.optString(ChannelConstant.AUTH_USER_KEY), extendData.optString(ChannelConstant.AUTH_PLATFORM_KEY)));
             OrionHelper.reportChannelLoginSuccess(extendData);
             mChannelLoginListener.onSuccess(ReunionSDK.getChannelId(), extendData.toString());
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
             // The reported fail code is 0, while the listener receives -1.
             OrionHelper.reportChannelLoginFail(0, String.format("user login fail, msg-%s", e.getMessage()), null);
-            mChannelLoginListener.onFailed(-1, "登录失败，解析渠道授权参数异常！");
+            mChannelLoginListener.onFailed(ChannelConstant.LOGIN_FAIL, "登录失败，解析渠道授权参数异常！");
         }
     }
 }

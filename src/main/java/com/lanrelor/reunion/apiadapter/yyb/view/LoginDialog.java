@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.apiadapter.yyb.util.ChannelConstant;
 import com.lanrelor.reunion.apiadapter.yyb.util.YSDKCallback;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.OrionHelper;
@@ -57,9 +58,9 @@ public class LoginDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        // The same 256 is passed as the second argument of reportLoginClick. Only the close button
-        // calls resetCurrentDialog.
-        BaseDialog.setCurrentDialog(256);
+        // The same dialog type is passed as the second argument of reportLoginClick. Only the close
+        // button calls resetCurrentDialog.
+        BaseDialog.setCurrentDialog(ChannelConstant.DIALOG_TYPE_CHANNEL_LOGIN);
 
         initView();
         initTextViewEvent();
@@ -163,8 +164,8 @@ public class LoginDialog extends Dialog {
                     Toast.makeText(currentActivity, "请先阅读并同意用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // QQ reports 4 and WX reports 3, each with the same 256 as onCreate.
-                OrionHelper.reportLoginClick(4, 256);
+                // QQ reports 4 and WX reports 3, each with the same dialog type as onCreate.
+                OrionHelper.reportLoginClick(4, ChannelConstant.DIALOG_TYPE_CHANNEL_LOGIN);
                 loginByPlatform(ePlatform.QQ);
             }
         });
@@ -179,7 +180,7 @@ public class LoginDialog extends Dialog {
                     Toast.makeText(currentActivity, "请先阅读并同意用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                OrionHelper.reportLoginClick(3, 256);
+                OrionHelper.reportLoginClick(3, ChannelConstant.DIALOG_TYPE_CHANNEL_LOGIN);
                 loginByPlatform(ePlatform.WX);
             }
         });
@@ -195,7 +196,7 @@ public class LoginDialog extends Dialog {
                 BaseDialog.resetCurrentDialog();
                 dismiss();
                 if (YSDKCallback.channelLoginListener != null) {
-                    YSDKCallback.channelLoginListener.onFailed(0, "登录失败，玩家取消登录！");
+                    YSDKCallback.channelLoginListener.onFailed(ChannelConstant.LOGIN_CANCEL, "登录失败，玩家取消登录！");
                 }
             }
         });

@@ -61,16 +61,16 @@ public class AutoLoginDialog extends Dialog {
     private volatile boolean mStopLogin = false;
     private Timer mTimer;
 
-    public AutoLoginDialog(Context context, ChannelLoginListener channelLoginListener, UserLoginRet mUserLoginRet, String mShowName) {
+    public AutoLoginDialog(Context context, ChannelLoginListener channelLoginListener, UserLoginRet userLoginRet, String showName) {
         super(context, RViewHelper.getStyleIdByName("yyb_style_custom_dialog"));
         // The context must be an Activity, or this cast throws.
         this.currentActivity = (Activity) context;
         mChannelLoginListener = channelLoginListener;
-        this.mLoginType = mUserLoginRet.platform;
-        this.mUserLoginRet = mUserLoginRet;
+        this.mLoginType = userLoginRet.platform;
+        this.mUserLoginRet = userLoginRet;
         // A blank name leaves mShowName null, so initView falls back to the platform label.
-        if (CommonUtil.isNoneBlank(mShowName)) {
-            this.mShowName = mShowName;
+        if (CommonUtil.isNoneBlank(showName)) {
+            this.mShowName = showName;
         }
     }
 
@@ -87,7 +87,7 @@ public class AutoLoginDialog extends Dialog {
     }
 
     private void initView() {
-        ImageView loginIcon = (ImageView) findViewById(RViewHelper.getViewIdByName("yyb_login_type_icon"));
+        ImageView loginIcon = findViewById(RViewHelper.getViewIdByName("yyb_login_type_icon"));
         String showNameStr = "";
         if (mLoginType == ePlatform.WX.val()) {
             loginIcon.setImageResource(RViewHelper.getDrawableIdByName("yyb_ico_login_wx"));
@@ -106,10 +106,10 @@ public class AutoLoginDialog extends Dialog {
         }
         // For example, a WX login with no name gives "微信账号，登录中...".
         showNameStr = String.format("%s，登录中...", this.mShowName);
-        TextView nickName = (TextView) findViewById(RViewHelper.getViewIdByName("yyb_nick_name"));
+        TextView nickName = findViewById(RViewHelper.getViewIdByName("yyb_nick_name"));
         nickName.setText(showNameStr);
 
-        mExAccountAction = (LinearLayout) findViewById(RViewHelper.getViewIdByName("yyb_login_exchange"));
+        mExAccountAction = findViewById(RViewHelper.getViewIdByName("yyb_login_exchange"));
         OnClickListener listener = new OnClickListener();
         mExAccountAction.setOnClickListener(listener);
     }
@@ -190,13 +190,13 @@ public class AutoLoginDialog extends Dialog {
      * "platformStr" stores the platform int. optString turns it into text for the log. The access
      * token is never logged.
      */
-    private static void handlerLoginSuccess(UserLoginRet mUserLoginRet) {
+    private static void handlerLoginSuccess(UserLoginRet userLoginRet) {
         JSONObject extendData = new JSONObject();
         try {
-            extendData.put(ChannelConstant.AUTH_USER_KEY, mUserLoginRet.open_id);
+            extendData.put(ChannelConstant.AUTH_USER_KEY, userLoginRet.open_id);
             // openkey参数值为access_token
-            extendData.put(ChannelConstant.AUTH_ACCESS_TOKEN, mUserLoginRet.getAccessToken());
-            extendData.put(ChannelConstant.AUTH_PLATFORM_KEY, mUserLoginRet.platform);
+            extendData.put(ChannelConstant.AUTH_ACCESS_TOKEN, userLoginRet.getAccessToken());
+            extendData.put(ChannelConstant.AUTH_PLATFORM_KEY, userLoginRet.platform);
 
             ReunionLog.debug(String.format("[channelSdk login success, openid-%s, platformStr-%s]",
                     extendData.optString(ChannelConstant.AUTH_USER_KEY), extendData.optString(ChannelConstant.AUTH_PLATFORM_KEY)));

@@ -18,9 +18,9 @@ import java.io.File;
 public class AndroidApi {
 	private static final String TAG = "AndroidApi";
 	/** handlerMsg 消息：引擎视图已就绪，关闭空白遮罩 */
-	private static final int MSG_CLOSE_BLANK_DIALOG = 198;
+	public static final int MSG_CLOSE_BLANK_DIALOG = 198;
 	/** 打开文件选择器的请求码，见 lobby.openImageChooserActivity */
-	private static final int REQUEST_IMAGE_CHOOSER = 6;
+	public static final int REQUEST_IMAGE_CHOOSER = 6;
 
 	public static String m_strGameID = "";
 	public static String m_strRoomID = "";

@@ -57,9 +57,9 @@ public class lobby extends Cocos2dxActivity {
 					strPermission) == PackageManager.PERMISSION_GRANTED) {
 				return 2;
 			} else {
-				String[] perMission = {strPermission};
+				String[] permissions = {strPermission};
 				// The request code 2561 must match the case in onRequestPermissionsResult.
-				requestPermissions(perMission,2561);
+				requestPermissions(permissions,2561);
 			}
 		} catch (IllegalArgumentException ex) {
 			return 1;
@@ -208,7 +208,7 @@ public class lobby extends Cocos2dxActivity {
 
 		Intent hIntent = getIntent();
 		String action = hIntent.getAction();
-		if (hIntent.ACTION_VIEW.equals(action)) { //由url启动客户端
+		if (Intent.ACTION_VIEW.equals(action)) { //由url启动客户端
 			Uri uri = hIntent.getData();
 			if (uri != null) {
 				// Each value is null when its query parameter is absent.
@@ -287,7 +287,7 @@ public class lobby extends Cocos2dxActivity {
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
-		startActivityForResult(Intent.createChooser(i, "Image Chooser"), 6);
+		startActivityForResult(Intent.createChooser(i, "Image Chooser"), AndroidApi.REQUEST_IMAGE_CHOOSER);
 
 	}
 
@@ -297,8 +297,8 @@ public class lobby extends Cocos2dxActivity {
 		String path = "";
 		System.out.println("onActivityResult:requestCode=" + requestCode + "resultCode = " + resultCode);
 		// nativeCallBackImageTake status: 0 means success with a path, 1 means failure, and 2
-		// shows a progress message. Request codes 1, 2 and 3 are image sources, 6 matches
-		// openImageChooserActivity, and 7 is the share return.
+		// shows a progress message. Request codes 1, 2 and 3 are image sources,
+		// REQUEST_IMAGE_CHOOSER matches openImageChooserActivity, and 7 is the share return.
 		if (requestCode == 1) { // 返回图片Uri
 			if (resultCode != RESULT_OK)
 				AndroidApi.nativeCallBackImageTake(1, "nul");
@@ -326,7 +326,7 @@ public class lobby extends Cocos2dxActivity {
 			} else {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					Bitmap bmap = (Bitmap) bundle.getParcelable("data");
+					Bitmap bmap = bundle.getParcelable("data");
 					if (bmap != null) {
 						path = saveMyBitmap(bmap);
 						// An empty path from saveMyBitmap is reported as failure (1).
@@ -338,7 +338,7 @@ public class lobby extends Cocos2dxActivity {
 					AndroidApi.nativeCallBackImageTake(1, "");
 				}
 			}
-		} else if (requestCode == 6) { // 文件选择器返回
+		} else if (requestCode == AndroidApi.REQUEST_IMAGE_CHOOSER) { // 文件选择器返回
 			AndroidApi.onActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 7) {
 			System.out.println("System share CallBack");
@@ -394,19 +394,18 @@ public class lobby extends Cocos2dxActivity {
 	 * as failure (1).
 	 */
 	public String startPhotoZoom(Uri uri) {
-		String strOutputPath = "";
 		Bitmap mybmp = null;
 		try (InputStream in = getContentResolver().openInputStream(uri)) {
 			mybmp = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (mybmp != null) {
-			Bitmap imgCropped = imageZoom(mybmp, 2000);
-		} else
+		if (mybmp != null)
+			imageZoom(mybmp, 2000);
+		else
 			AndroidApi.nativeCallBackImageTake(1, "nul");
 
-		return strOutputPath;
+		return "";
 	}
 
 	static Bitmap bitMap = null;
@@ -440,9 +439,9 @@ public class lobby extends Cocos2dxActivity {
 					// roughly the byte size shrink by that ratio. For example, 8000 KB against
 					// 2000 gives a ratio of 4, and a 4000-pixel width becomes 2000. The loop
 					// repeats until the size fits.
-					double i = mid / fMaxSize;
-					bitMap = zoomImage(bitMap, bitMap.getWidth() / Math.sqrt(i),
-							bitMap.getHeight() / Math.sqrt(i));
+					double ratio = mid / fMaxSize;
+					bitMap = zoomImage(bitMap, bitMap.getWidth() / Math.sqrt(ratio),
+							bitMap.getHeight() / Math.sqrt(ratio));
 					byte[] bytes = Util.bmpToByteArray(bitMap, false);
 					mid = bytes.length / 1024;
 				}
@@ -499,8 +498,8 @@ public class lobby extends Cocos2dxActivity {
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		@Override
@@ -550,7 +549,7 @@ public class lobby extends Cocos2dxActivity {
 	public void CloseBlankDialog() {
 
 		Message msg = new Message();
-		msg.what = 198;
+		msg.what = AndroidApi.MSG_CLOSE_BLANK_DIALOG;
 		AndroidApi.handlerMsg.sendMessage(msg);//向更新UI进程发送请求更新消息
 
 	}
